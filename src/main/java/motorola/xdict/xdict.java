@@ -467,7 +467,7 @@ public class xdict extends MIDlet implements CommandListener {
                 // 搜索单词并处理搜索到的结果
                 openDictFind(word,g_langFlag);
                 // 添加对文本输入控件内容的清空函数
-                inputField.setString(null);
+                inputField.setString("");
 
             } else if (cmd == cmdret) {
                 display.setCurrent(mainCanvas);
@@ -478,7 +478,7 @@ public class xdict extends MIDlet implements CommandListener {
         } else if (as == mainCanvas) {
             if (cmd == clearCommand) { //清空
                 // 设置当前无上一个内容
-                inputField.setString(null);
+                inputField.setString("");
                 // prevFlag -1 marks "no list", which makes page up and page down return at once.
                 mainCanvas.prevFlag = -1;
                 mainCanvas.setString(null);
@@ -486,7 +486,7 @@ public class xdict extends MIDlet implements CommandListener {
                 mainCanvas.repaintScreen();
             } else if (cmd == changeCommand) {
                 display.setCurrent(mainscreen);
-                inputField.setString(null);
+                inputField.setString("");
             } else if (cmd == cmdok) { //查词
                 String strPrompt = mainCanvas.getString().trim();
 
@@ -671,7 +671,7 @@ public class xdict extends MIDlet implements CommandListener {
         askScreen.addCommand(cmdret);
         askScreen.setCommandListener(this);
         mainCanvas.setString(null);
-        inputField.setString(null);
+        inputField.setString("");
         display.setCurrent(askScreen);
     }
 
