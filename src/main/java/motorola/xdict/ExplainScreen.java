@@ -25,15 +25,15 @@ public class ExplainScreen extends Canvas {
 
     private Command pointerCommand;
     private CommandListener listener;
-    private WordLine wordLine;
+    WordLine wordLine;
     private Font font = Font.getDefaultFont();
     private Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
     /**
      * 解释的各个片段及其位置 {x, y, 宽度, 是否可点击}
      */
-    private Vector pieces = new Vector();
-    private Vector places = new Vector();
+    Vector pieces = new Vector();
+    Vector places = new Vector();
     private int explainTop;
 
     /**

@@ -167,7 +167,7 @@ public class MainCanvas extends Canvas {
     /**
      * 取得列表某一行的单词
      */
-    private String getRow(int index) {
+    String getRow(int index) {
         if (index < 0 || index >= list.size()) {
             return "";
         }

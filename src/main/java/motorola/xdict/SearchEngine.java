@@ -507,9 +507,10 @@ class SearchEngine
                     if (nFind != nWordInfoCount) m_ReadInfo[nFind].wordListOffset = 
                                                     lOffsetTemp + m_DictionaryHeader.lWordListOffset;
                     char[] cCurWord = KByteStream.toCharArray(lpBuffer, lOffsetTemp);
+                    // An empty word ends the list; the previous entry gets a fixed 256-byte length.
                     if(cCurWord.length == 0)
                     {
-                        m_ReadInfo[nFind].dataLength = 256;
+                        m_ReadInfo[nFind - 1].dataLength = 256;
                         break;
                     }
                     else
@@ -540,10 +541,11 @@ class SearchEngine
                 for (nFind=0; nFind < nWordInfoCount; nFind++)
                 { 
                     // The buffer end corresponds to lOffset, so buffer positions map back to file
-                    // positions this way. Slots fill from last to first, keeping entries in file
+                    // positions this way; the record that ends at lOffsetTemp starts its word, 0 char
+                    // and offset before it. Slots fill from last to first, keeping entries in file
                     // order.
-                    m_ReadInfo[nWordInfoCount - nFind - 1].wordListOffset = lOffset + lOffsetTemp - nReadLength;
                     char[] cCurWord = KByteStream.findPrevWord(lpBuffer, lOffsetTemp);
+                    m_ReadInfo[nWordInfoCount - nFind - 1].wordListOffset = lOffset + lOffsetTemp - nReadLength - (cCurWord.length * 2 + 6);
                     lOffsetTemp -= 4;
                     if(cCurWord.length == 0)
                     {
