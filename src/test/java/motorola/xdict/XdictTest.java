@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -111,6 +110,26 @@ public class XdictTest {
         assertTrue(phone.canvas().getListNum() > 0);
         phone.type("bird");
         assertEquals("bird", phone.canvas().getString());
+    }
+
+    @Test
+    public void softKeyboardLimitsInputAndIgnoresKeysAndRowsWithNothingBehind() throws Exception {
+        Phone phone = Phone.startOnCanvas();
+        for (int i = 0; i <= xdict.INPUT_LENGTH; i++) {
+            phone.tapKey(0);
+        }
+        assertEquals(xdict.INPUT_LENGTH, phone.canvas().getString().length());
+        phone.tapKey(MainCanvas.KEY_DELETE);
+        assertEquals(xdict.INPUT_LENGTH - 1, phone.canvas().getString().length());
+
+        phone.press("清空");
+        phone.type("x");
+        phone.press("确定");
+        String[] rows = phone.rows();
+        assertEquals("", rows[rows.length - 1]);
+        phone.tapKey(MainCanvas.KEY_PAGEDOWN);
+        phone.tapRow(rows.length - 1);
+        assertArrayEquals(rows, phone.rows());
     }
 
     /** 2 */
@@ -222,7 +241,7 @@ public class XdictTest {
         enterChinese(phone, "谢谢");
         ExplainScreen first = phone.explain();
         assertEquals("thank you", first.wordLine.explain);
-        assertNull(Phone.command(first, "返回") == xdict.cmdret ? null : Phone.command(first, "返回"));
+        assertSame("no back command without a previous word", xdict.cmdret, Phone.command(first, "返回"));
 
         phone.tapWord("thank");
         assertExplains(phone, "thank");
@@ -232,6 +251,7 @@ public class XdictTest {
         phone.tapWord("；");
         assertSame("a tap on punctuation looks nothing up", before, phone.current());
 
+        assertNotSame(xdict.cmdret, Phone.command(second, "返回"));
         phone.press(Phone.command(second, "返回"));
         assertEquals("谢谢", phone.explain().wordLine.word);
         assertEquals("thank you", phone.explain().wordLine.explain);
