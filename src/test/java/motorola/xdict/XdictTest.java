@@ -2,17 +2,19 @@ package motorola.xdict;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,7 +152,7 @@ public class XdictTest {
         String[] rows = phone.rows();
         assertEquals("apple", rows[0]);
         assertEquals(EC_WORDS.subList(EC_WORDS.indexOf("apple"), EC_WORDS.indexOf("apple") + rows.length),
-                     java.util.Arrays.asList(rows));
+                     Arrays.asList(rows));
         phone.tapRow(2);
         assertExplains(phone, rows[2]);
     }
@@ -167,7 +169,7 @@ public class XdictTest {
         for (int page = 0; page <= moves.length; page++) {
             String[] rows = phone.rows();
             int start = EC_WORDS.indexOf(rows[0]);
-            assertEquals("page " + page, EC_WORDS.subList(start, start + rows.length), java.util.Arrays.asList(rows));
+            assertEquals("page " + page, EC_WORDS.subList(start, start + rows.length), Arrays.asList(rows));
             firsts.add(rows[0]);
             for (int row : new int[] {0, last}) {
                 phone.tapRow(row);
@@ -305,14 +307,14 @@ public class XdictTest {
         phone.type("apple");
         phone.press("确定");
         phone.press(xdict.cmdret);
-        java.lang.reflect.Field engine = xdict.class.getDeclaredField("searchEngine");
+        Field engine = xdict.class.getDeclaredField("searchEngine");
         engine.setAccessible(true);
         InputStream dictionary = ((SearchEngine)engine.get(phone.midlet)).m_hDictionaryFile;
         phone.press("退出");
         assertNotSame(phone.midlet, MIDletBridge.getCurrentMIDlet());
         try {
             dictionary.read();
-            assertFalse("the dictionary is closed", true);
+            fail("the dictionary is closed");
         } catch (IOException e) {
             // closed
         }
