@@ -77,6 +77,7 @@ class SearchEngine
         try
         {
             m_hDictionaryFile = this.getClass().getResourceAsStream(aPathName);
+            if (m_hDictionaryFile == null) return EDictNotFound;
         }
         catch(Exception e)
         {
@@ -152,17 +153,28 @@ class SearchEngine
             {
                 // The stream only moves forward, so any read at a nonzero offset first reopens the
                 // resource through Reset(false) and then skips from byte 0. Offset 0 reads from
-                // wherever the stream currently stands.
+                // wherever the stream currently stands. Skip and read may give less than asked, so
+                // both repeat until the count is reached or the stream ends.
                 if(offset != 0)
                 {
                     Reset(false);
-                    m_hDictionaryFile.skip(offset);
+                    long nSkip;
+                    while(offset > 0 && (nSkip = m_hDictionaryFile.skip(offset)) > 0)
+                    {
+                        offset -= nSkip;
+                    }
                 }
-                m_hDictionaryFile.read(lpBuffer, 0, (int)length);
+                int nRead = 0;
+                int nCount;
+                while(nRead < length && (nCount = m_hDictionaryFile.read(lpBuffer, nRead, (int)length - nRead)) > 0)
+                {
+                    nRead += nCount;
+                }
             }
             catch(Exception e)
             {
                 System.out.println(e.toString());
+                return EDictBadDatabase;
             }
 
             return EDictNoError;
@@ -196,6 +208,7 @@ class SearchEngine
     public long GetIndexByStr(String word,int nType)
     {
         if (!m_bDictionaryOpened) return EDictBadDatabase;
+        g_getString = null;
         int nWordLength = word.length();
         XD_IndexItem s_CurrIndex = new XD_IndexItem();
         char[] strWord = word.toCharArray();
@@ -235,9 +248,9 @@ class SearchEngine
         for(int i = 0; i < nItemCnt; ++i)
         {
             char[] toStr = KByteStream.toCharArray(lpIndexData, (i)*8, 4);
-            // The first item whose two key chars are both not smaller than the search key selects
-            // the word-list block.
-            if (toStr[0] >= s_CurrIndex.wIndex[0] && toStr[1] >= s_CurrIndex.wIndex[1])
+            // The first item whose two key chars do not sort before the search key selects the
+            // word-list block.
+            if (toStr[0] > s_CurrIndex.wIndex[0] || (toStr[0] == s_CurrIndex.wIndex[0] && toStr[1] >= s_CurrIndex.wIndex[1]))
             {
                 nWordListOffset = KByteStream.toInt(lpIndexData,(i)*8 + 4, 4);
                 // The block length is the next item's offset minus this one. With nType 1, item
@@ -288,14 +301,18 @@ class SearchEngine
                     nlen = strWord.length;
                 }
                 
+                // The first differing char decides; when all compared chars are equal, the longer
+                // word sorts after.
                 for(int j = 0; j < nlen; j++)
                 {
                     if( cCurWord[j] >= strWord[j] )
                     {
-                        bFound = true;
+                        bFound = cCurWord[j] > strWord[j] || cCurWord.length >= strWord.length;
+                        if( cCurWord[j] > strWord[j] ) break;
                     }
                     else
                     {
+                        bFound = false;
                         break;
                     }
                 }
@@ -334,7 +351,10 @@ class SearchEngine
                     else
                     {
                         g_getString = new String(cCurWord);
-                        g_nWordExplainLen =  256;
+                        // The next record in the block gives the end of this definition.
+                        cCurWord = KByteStream.toCharArray(lpWordList, nReadLength);
+                        g_nWordExplainLen = KByteStream.toInt(lpWordList,
+                                            nReadLength + cCurWord.length * 2 + 2, 4) - nExplainOffset;
                                                
                         g_nWordDataOffset = nExplainOffset + m_DictionaryHeader.lDataOffset;
                         break;
@@ -390,7 +410,8 @@ class SearchEngine
                         bFound = true;
                         g_getString = ssCur;
                         g_nWordExplainLen = 256;
-                        g_nWordDataOffset += m_DictionaryHeader.lDataOffset;
+                        g_nWordDataOffset = KByteStream.toInt(lpWordList, nReadLength - 4, 4)
+                                            + m_DictionaryHeader.lDataOffset;
                         break;
                     }
                 } 
@@ -435,7 +456,7 @@ class SearchEngine
         if(nDirection == 1)
         {
             nWordListOffset = lOffset - m_DictionaryHeader.lWordListOffset;
-            if (lOffset + nReadLength > m_DictionaryHeader.lWordListLength) 
+            if (nWordListOffset + nReadLength > m_DictionaryHeader.lWordListLength) 
             {
                 nReadLength = m_DictionaryHeader.lWordListLength - nWordListOffset;
             }   

@@ -504,12 +504,12 @@ public class xdict extends MIDlet implements CommandListener {
             } else if ( cmd == helpScr) {
                 showHelpScreen();
             } else if (cmd == cmdpointer) { //点击
-                searchEngine.Reset(false);
                 int index_item = mainCanvas.getSelectedIndex();
                 // -1 means no row is selected.
                 if (index_item == -1) {
                     return;
                 }
+                searchEngine.Reset(false);
                 char chTmp[] = searchEngine.GetExplainByIndex(readInfo[index_item].dataOffset,readInfo[index_item].dataLength);
                 String  strTmp = new String(chTmp);
                 // 根据要解释语言的种类创建当前解释起始的地址
@@ -627,11 +627,15 @@ public class xdict extends MIDlet implements CommandListener {
      */
     private void openDictFind(String word,int langFlag) {
         String fileName = SearchEngine.mappingDict(word,langFlag);
-        // A new engine is built for the dictionary file mapped from each word. searchEngine then
-        // refers to the latest one.
+        // A new engine is built for the dictionary file mapped from each word, and the previous one
+        // is closed. searchEngine then refers to the latest one.
+        if (searchEngine != null) {
+            searchEngine.Close();
+        }
         searchEngine  = new SearchEngine(fileName);
         if (searchEngine.Open(true) != SearchEngine.EDictNoError) {
             System.out.println("The dictionary is error!");
+            InitAskScreen();
         } else {
             // 查找单词并根据结果切换界面
             int index = FindWord(word, langFlag);

@@ -204,6 +204,10 @@ public class XdictTest {
         chineseForm(phone);
         phone.press("返回");
         phone.canvas();
+
+        // 不在词典中的两字词：列表从它之后的单词开始
+        enterChinese(phone, "今日");
+        assertEquals("他", phone.rows()[0]);
     }
 
     /** 6 */
@@ -304,19 +308,25 @@ public class XdictTest {
     @Test
     public void exitClosesTheDictionaryAndEnds() throws Exception {
         Phone phone = Phone.startOnCanvas();
-        phone.type("apple");
-        phone.press("确定");
-        phone.press(xdict.cmdret);
         Field engine = xdict.class.getDeclaredField("searchEngine");
         engine.setAccessible(true);
-        InputStream dictionary = ((SearchEngine)engine.get(phone.midlet)).m_hDictionaryFile;
+        InputStream[] dictionaries = new InputStream[2];
+        String[] words = {"apple", "bird"};
+        for (int i = 0; i < words.length; i++) {
+            phone.type(words[i]);
+            phone.press("确定");
+            phone.press(xdict.cmdret);
+            dictionaries[i] = ((SearchEngine)engine.get(phone.midlet)).m_hDictionaryFile;
+        }
         phone.press("退出");
         assertNotSame(phone.midlet, MIDletBridge.getCurrentMIDlet());
-        try {
-            dictionary.read();
-            fail("the dictionary is closed");
-        } catch (IOException e) {
-            // closed
+        for (InputStream dictionary : dictionaries) {
+            try {
+                dictionary.read();
+                fail("the dictionary is closed");
+            } catch (IOException e) {
+                // closed
+            }
         }
 
         phone = Phone.startOnCanvas();
