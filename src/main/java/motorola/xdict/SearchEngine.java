@@ -35,10 +35,10 @@ class SearchEngine
         m_DictionaryHeader = new XD_DictionaryHeader();
     }
 
-    public long Open(boolean isEc)
+    public long Open(boolean bReadHeader)
     {
         if (m_bDictionaryOpened) CloseDictionary(); 
-        return OpenDictionary(isEc);
+        return OpenDictionary(bReadHeader);
     }
 
     public void Close()
@@ -55,12 +55,12 @@ class SearchEngine
     /**
      * Returns 1 when reopened, -1 when reopening fails, and 0 when no stream was ever opened.
      */
-    public int Reset(boolean isEc)
+    public int Reset(boolean bReadHeader)
     {
         if(m_hDictionaryFile != null)
         {
             Close();
-            if(Open(isEc) != EDictNoError)
+            if(Open(bReadHeader) != EDictNoError)
             {
                 System.out.println("The dictionary is error!");
                 return -1;
@@ -70,7 +70,7 @@ class SearchEngine
         return 0;
     }
 
-    private int OpenDictionary(boolean isEc)
+    private int OpenDictionary(boolean bReadHeader)
     {
         byte[] lpBuffer;
 
@@ -87,8 +87,8 @@ class SearchEngine
 
         m_bDictionaryOpened = true;
 
-        // Without isEc the header is not read, and the fields from any earlier parse remain.
-        if(!isEc) return EDictNoError;
+        // Without bReadHeader the header is not read, and the fields from any earlier parse remain.
+        if(!bReadHeader) return EDictNoError;
 
         lpBuffer = new byte[HEADER_LENGTH];
 
