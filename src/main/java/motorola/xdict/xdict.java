@@ -165,7 +165,7 @@ public class xdict extends MIDlet implements CommandListener {
     * 帮助指令
     * 用于定义帮助命令
     */
-    private Command helpScr;
+    private Command helpCommand;
     /**
     * 向上翻页指令
     * 用于定义向上翻页命令
@@ -367,10 +367,10 @@ public class xdict extends MIDlet implements CommandListener {
     */
     private void InitInputScreen() {
         mainCanvas = new MainCanvas(this,inputCommand,changeCommand,cmdpointer,pageupCmd,pagedownCmd);
-        helpScr= new Command("帮助",Command.SCREEN,2);
+        helpCommand= new Command("帮助",Command.SCREEN,2);
         mainCanvas.addCommand(cmdok);
         mainCanvas.addCommand(clearCommand);
-        mainCanvas.addCommand(helpScr);
+        mainCanvas.addCommand(helpCommand);
         mainCanvas.addCommand(cmdexit);
         mainCanvas.addCommand(cmdabout);
         mainCanvas.setCommandListener(this);
@@ -501,7 +501,7 @@ public class xdict extends MIDlet implements CommandListener {
                     g_langFlag = GetLangFlag(strPrompt);
                     openDictFind(strPrompt,g_langFlag);
                 }
-            } else if ( cmd == helpScr) {
+            } else if ( cmd == helpCommand) {
                 showHelpScreen();
             } else if (cmd == cmdpointer) { //点击
                 int index_item = mainCanvas.getSelectedIndex();
@@ -755,18 +755,18 @@ public class xdict extends MIDlet implements CommandListener {
         // Trim also removes leading and trailing NULs, since they are below space.
         str=str.trim();
         if(langFlag==LANG_ENGLISH) {
-            int iphone=str.indexOf('&');
-            if(iphone==-1) {
+            int phoneStart=str.indexOf('&');
+            if(phoneStart==-1) {
                 wordLine.phone="";
             } else	{
-                int phone=str.indexOf(']');
+                int phoneEnd=str.indexOf(']');
                 // The phonetic text starts two characters after '&' and the end index is computed
                 // as the ']' position minus the '&' position. For example, with '&' at 0 and ']'
                 // at 6, characters 2 through 5 are taken.
-                wordLine.phone=str.substring(iphone+2,phone-iphone);
+                wordLine.phone=str.substring(phoneStart+2,phoneEnd-phoneStart);
                 // Skips the ']' and the one character after it, so the explanation starts two
                 // characters past the bracket.
-                str=str.substring(phone+2);
+                str=str.substring(phoneEnd+2);
             }
         }
         wordLine.explain=str.trim();
