@@ -104,19 +104,19 @@ class SearchEngine
         {
             // The header is 52 bytes; 4-byte ints are read at bytes 20 to 44.
             m_DictionaryHeader.lMaxWordLength = KByteStream.toInt(lpBuffer,
-                                                                  0 + 20, 4);
+                                                                  20, 4);
             m_DictionaryHeader.lIndexOffset = KByteStream.toInt(lpBuffer,
-                                                                  0 + 24, 4);
+                                                                  24, 4);
             m_DictionaryHeader.lIndexLength = KByteStream.toInt(lpBuffer,
-                                                                  0 + 28, 4);
+                                                                  28, 4);
             m_DictionaryHeader.lWordListOffset = KByteStream.toInt(lpBuffer,
-                                                                 0 + 32, 4);
+                                                                 32, 4);
             m_DictionaryHeader.lWordListLength = KByteStream.toInt(lpBuffer,
-                                                                 0 + 36, 4);
+                                                                 36, 4);
             m_DictionaryHeader.lDataOffset = KByteStream.toInt(lpBuffer,
-                                                                 0 + 40, 4);
+                                                                 40, 4);
             m_DictionaryHeader.lDataLength = KByteStream.toInt(lpBuffer,
-                                                                 0 + 44, 4);
+                                                                 44, 4);
         }
         catch(Exception e)
         {
@@ -131,8 +131,8 @@ class SearchEngine
     {
         if (!m_bDictionaryOpened) return null;
         // The index occupies the bytes from lIndexOffset up to the start of the word list.
-        int nLength = (int)m_DictionaryHeader.lWordListOffset
-                        - (int)m_DictionaryHeader.lIndexOffset;
+        int nLength = m_DictionaryHeader.lWordListOffset
+                        - m_DictionaryHeader.lIndexOffset;
         byte[] lpBuffer = new byte[nLength];
 
         if (lpBuffer == null) return null;
@@ -240,19 +240,18 @@ class SearchEngine
         int nWordListOffset = 0;
         int lWordListLength = 0;
         int lNextWordListOffset = 0;
-        int lNextWordListLength = 0;
         boolean bFoundWord = false;
         int nExplainIndexOffset = 0;
         int nExplainLength = 0;
 
         for(int i = 0; i < nItemCnt; ++i)
         {
-            char[] toStr = KByteStream.toCharArray(lpIndexData, (i)*8, 4);
+            char[] toStr = KByteStream.toCharArray(lpIndexData, i*8, 4);
             // The first item whose two key chars do not sort before the search key selects the
             // word-list block.
             if (toStr[0] > s_CurrIndex.wIndex[0] || (toStr[0] == s_CurrIndex.wIndex[0] && toStr[1] >= s_CurrIndex.wIndex[1]))
             {
-                nWordListOffset = KByteStream.toInt(lpIndexData,(i)*8 + 4, 4);
+                nWordListOffset = KByteStream.toInt(lpIndexData, i*8 + 4, 4);
                 // The block length is the next item's offset minus this one. With nType 1, item
                 // i+2 also bounds the following block, which is read when the match is the block's
                 // last record.
@@ -319,8 +318,7 @@ class SearchEngine
                 if(bFound)
                 {
                     String ssCur = new String(cCurWord);
-                    String ssCom = new String(strWord);
-                    if(ssCur.compareTo(ssCom) > 0 )
+                    if(ssCur.compareTo(word) > 0 )
                     {
                         g_getString = ssCur;
                     }
@@ -450,7 +448,6 @@ class SearchEngine
         long nReadLength = (nWordInfoCount + 1)
                                 * (m_DictionaryHeader.lMaxWordLength + 3) * 2;
         byte[] lpBuffer = null;
-        int nIndex = 0;
         int nFind = 0;
         long nWordListOffset;
         if(nDirection == 1)
@@ -521,7 +518,7 @@ class SearchEngine
                                         return lRet;
             if (nWordListOffset == 0)
             {
-                int lOffsetTemp = (int)0;
+                int lOffsetTemp = 0;
                 int lPreDataOffset = 0;
                 for (nFind=0; nFind <= nWordInfoCount; nFind++)
                 {
@@ -583,7 +580,7 @@ class SearchEngine
                     if (nFind == 0) 
                     {
                         m_ReadInfo[nWordInfoCount - nFind - 1].dataLength = 
-                                ((int)(m_ReadInfo[0].dataOffset - lNextDataTemp)) 
+                                (m_ReadInfo[0].dataOffset - lNextDataTemp) 
                                             - m_DictionaryHeader.lDataOffset;
                     }
                     else 
@@ -630,16 +627,14 @@ class SearchEngine
      */
     public char[] GetExplainByIndex(long offset,int count)
     {
-        int nReadLength = count;
-        byte[] lpBuffer = new byte[nReadLength];
-        System.out.println(nReadLength);
-        int temp = 0;
+        byte[] lpBuffer = new byte[count];
+        System.out.println(count);
         
         if (lpBuffer == null) return null;      
-        temp =  (int)ReadDictionary(offset, nReadLength, lpBuffer);
-        System.out.println(temp);
-        if (temp != EDictNoError) return null;
-        return KByteStream.toCharArray(lpBuffer, 0,nReadLength);
+        int nRet = ReadDictionary(offset, count, lpBuffer);
+        System.out.println(nRet);
+        if (nRet != EDictNoError) return null;
+        return KByteStream.toCharArray(lpBuffer, 0,count);
     }
     
     /**
