@@ -252,7 +252,7 @@ class SearchEngine
             if (toStr[0] > s_CurrIndex.wIndex[0] || (toStr[0] == s_CurrIndex.wIndex[0] && toStr[1] >= s_CurrIndex.wIndex[1]))
             {
                 nWordListOffset = KByteStream.toInt(lpIndexData, i*8 + 4, 4);
-                // The block length is the next item's offset minus this one. With nType 1, item
+                // The block length is the next item's offset minus this one. For Chinese, item
                 // i+2 also bounds the following block, which is read when the match is the block's
                 // last record.
                 lNextWordListOffset = KByteStream.toInt(lpIndexData, (i+1)*8 + 4, 4);
@@ -260,7 +260,7 @@ class SearchEngine
                 nOffset = m_DictionaryHeader.lWordListOffset + nWordListOffset;
                 lWordListLength = lNextWordListOffset - nWordListOffset;
                 bFoundWord = true;
-                if(nType == 1)
+                if(nType == xdict.LANG_CHINESE)
                 {
                     nExplainIndexOffset = KByteStream.toInt(lpIndexData, (i+2)*8 + 4, 4);
                     nExplainLength =  nExplainIndexOffset - lNextWordListOffset;
@@ -288,7 +288,7 @@ class SearchEngine
             // A word-list record is the word at 2 bytes per char plus a 2-byte terminator, then a
             // 4-byte data offset. "cat" takes 8 bytes before its offset, 12 in all.
             nReadLength += (cCurWord.length * 2 + 2);
-            if(nType == 1)
+            if(nType == xdict.LANG_CHINESE)
             {
                 int nlen = 0;
                 if(strWord.length >= cCurWord.length)
@@ -651,7 +651,7 @@ class SearchEngine
     {
         StringBuffer sbDict = new StringBuffer();
         
-        if(flag != 0)
+        if(flag != xdict.LANG_ENGLISH)
         {
             //Chinese to English
             sbDict.append("/ce/");
