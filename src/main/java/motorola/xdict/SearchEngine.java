@@ -246,10 +246,10 @@ class SearchEngine
 
         for(int i = 0; i < nItemCnt; ++i)
         {
-            char[] toStr = KByteStream.toCharArray(lpIndexData, i*8, 4);
+            char[] cIndexKey = KByteStream.toCharArray(lpIndexData, i*8, 4);
             // The first item whose two key chars do not sort before the search key selects the
             // word-list block.
-            if (toStr[0] > s_CurrIndex.wIndex[0] || (toStr[0] == s_CurrIndex.wIndex[0] && toStr[1] >= s_CurrIndex.wIndex[1]))
+            if (cIndexKey[0] > s_CurrIndex.wIndex[0] || (cIndexKey[0] == s_CurrIndex.wIndex[0] && cIndexKey[1] >= s_CurrIndex.wIndex[1]))
             {
                 nWordListOffset = KByteStream.toInt(lpIndexData, i*8 + 4, 4);
                 // The block length is the next item's offset minus this one. For Chinese, item
@@ -267,7 +267,7 @@ class SearchEngine
                 }
                 break;
             }
-            else if ((toStr[0] < s_CurrIndex.wIndex[0] || toStr[1] < s_CurrIndex.wIndex[1]) && i == (nItemCnt - 1))
+            else if ((cIndexKey[0] < s_CurrIndex.wIndex[0] || cIndexKey[1] < s_CurrIndex.wIndex[1]) && i == (nItemCnt - 1))
             {
                 break;
             }
@@ -656,13 +656,13 @@ class SearchEngine
             //Chinese to English
             sbDict.append("/ce/");
             int nIndex = 0;
-            int nHisNum = strCEList.length;
+            int nCEListNum = strCEList.length;
             // Input before the first boundary, or at or after the last one, matches no range and
             // ends on the last index, giving file 10. Input between entries 0 and 1 gives
             // "/ce/1_ce.DIC".
-            for(; nIndex < nHisNum; nIndex++)
+            for(; nIndex < nCEListNum; nIndex++)
             {
-                if(nIndex == (nHisNum - 1))
+                if(nIndex == (nCEListNum - 1))
                 {
                     break;
                 }

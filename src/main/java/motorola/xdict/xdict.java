@@ -718,7 +718,7 @@ public class xdict extends MIDlet implements CommandListener {
             strTmp = new String(chTmp);
             chTmp = null;
 
-            String tmpStr =  searchEngine.getString();
+            String foundWord =  searchEngine.getString();
 
             // The click flag is consumed by one lookup and turns an exact hit into a list result
             // (-1).
@@ -729,9 +729,9 @@ public class xdict extends MIDlet implements CommandListener {
 
             // A null string from the engine overrides the click flag. The explanation is shown
             // under the word as typed.
-            if (tmpStr == null) {
+            if (foundWord == null) {
                 ret = 0;
-                tmpStr = str;
+                foundWord = str;
             }
 
             // Cuts the explanation just after its first NUL unless that NUL is already the last
@@ -742,8 +742,8 @@ public class xdict extends MIDlet implements CommandListener {
                 strTmp = strTmp.substring(0,pos+1);
             }
 
-            g_WordLine = getWordLine(tmpStr,strTmp,langFlag);
-            tmpStr = null;
+            g_WordLine = getWordLine(foundWord,strTmp,langFlag);
+            foundWord = null;
             strTmp = null;
         }
         return ret;
